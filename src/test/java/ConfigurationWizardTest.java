@@ -30,7 +30,7 @@ public class ConfigurationWizardTest
         Swing.button(conf.getContentPane(), button).doClick();
     }
     
-    @Test
+    @Test(timeout = 20000)
     public void finishWritesCogPropertiesAndCancelNothing() throws Exception
     {
         press("Cancel");
