@@ -86,11 +86,12 @@ public class MyProxyGUI extends JDialog
         {
             X509Credential proxy = new X509Credential(CoGProperties.getDefault().getProxyFile());
             GSSCredential cred = new GlobusGSSCredentialImpl(proxy, GSSCredential.INITIATE_AND_ACCEPT);
-            MyProxy server = new MyProxy(host.getText().trim(), Integer.parseInt(port.getText().trim()));
-            server.put(cred, username.getText().trim(), new String(password.getPassword()),
-                    Integer.parseInt(lifetime.getText().trim())*3600);
-            JOptionPane.showMessageDialog(this,"The proxy is stored as "+username.getText().trim()+
-                    " on "+host.getText().trim(),"Info",JOptionPane.INFORMATION_MESSAGE);
+            String server = host.getText().trim();
+            String user = username.getText().trim();
+            new MyProxy(server, Integer.parseInt(port.getText().trim())).put(cred, user,
+                    new String(password.getPassword()), Integer.parseInt(lifetime.getText().trim())*3600);
+            JOptionPane.showMessageDialog(this,"The proxy is stored as "+user+" on "+server,
+                    "Info",JOptionPane.INFORMATION_MESSAGE);
         }
         catch(Exception e)
         {
