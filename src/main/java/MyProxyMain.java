@@ -264,7 +264,10 @@ public class MyProxyMain extends JFrame
             Properties prop = new Properties();
             // If the file has no "proxy" key, getProperty returns null and new File(null) throws
             // NullPointerException, which lands in the catch below.
-            prop.load(new FileInputStream(cog_properties));
+            try(FileInputStream in = new FileInputStream(cog_properties))
+            {
+                prop.load(in);
+            }
             String proxy = prop.getProperty("proxy");
             File proxyfile = new File(proxy);
             if(proxyfile.exists())
@@ -273,7 +276,7 @@ public class MyProxyMain extends JFrame
             }
             else
             {
-                myproxy.setEnabled(true);
+                myproxy.setEnabled(false);
             }
             }
             catch(Exception e)

@@ -42,7 +42,8 @@ public class MyProxyMainTest
     public void configMenuFollowsCogProperties() throws Exception
     {
         assertEquals("true false false", openConfig(null));
-        assertEquals("true true true", openConfig("proxy=/nowhere/x509up\n"));
+        assertEquals("true true false", openConfig("proxy=/nowhere/x509up\n"));
+        assertEquals("true true true", openConfig("proxy=" + cogProperties + "\n"));
         assertEquals("true true false", openConfig("usercert=/nowhere/usercert.pem\n"));
     }
     
