@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -102,10 +101,11 @@ public class GridProxyInit extends JDialog
             X509Credential proxy = BouncyCastleCertProcessingFactory.getDefault().createCredential(
                     CertificateLoadUtil.loadCertificates(props.getUserCertFile()), key.getPrivateKey(),
                     2048, props.getProxyLifeTime()*3600, GSIConstants.CertificateType.GSI_4_IMPERSONATION_PROXY);
-            OutputStream out = new FileOutputStream(props.getProxyFile());
-            Util.setOwnerAccessOnly(props.getProxyFile());
-            proxy.save(out);
-            out.close();
+            try(FileOutputStream out = new FileOutputStream(props.getProxyFile()))
+            {
+                Util.setOwnerAccessOnly(props.getProxyFile());
+                proxy.save(out);
+            }
             if(closeOnSuccess)
             {
                 dispose();
