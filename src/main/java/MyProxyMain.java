@@ -340,7 +340,6 @@ public class MyProxyMain extends JFrame
     private void jMenuItem1ActionPerformed(ActionEvent evt)
     {
         
-        int i = 0;
         String version = "Unknown";
         try
         {
