@@ -37,9 +37,9 @@ public class MyProxyMain extends JFrame
     private JMenu configuration;
     private JMenuItem exit;
     private JMenu file;
-    private JMenu jMenu1;
-    private JMenuItem jMenuItem1;
-    private JMenuItem jMenuItem2;
+    private JMenu help;
+    private JMenuItem about;
+    private JMenuItem seeHelp;
     private JPanel jPanel1;
     private JTextArea jTextArea5;
     private JMenuBar menu;
@@ -66,9 +66,9 @@ public class MyProxyMain extends JFrame
         setup = new JMenuItem();
         cog = new JMenuItem();
         myproxy = new JMenuItem();
-        jMenu1 = new JMenu();
-        jMenuItem1 = new JMenuItem();
-        jMenuItem2 = new JMenuItem();
+        help = new JMenu();
+        about = new JMenuItem();
+        seeHelp = new JMenuItem();
 
         getContentPane().setLayout(new GridBagLayout());
         setTitle("DataPortal ");
@@ -188,42 +188,42 @@ public class MyProxyMain extends JFrame
 
         menu.add(configuration);
 
-        jMenu1.setMnemonic('h');
-        jMenu1.setText("Help");
-        jMenu1.addActionListener(new ActionListener()
+        help.setMnemonic('h');
+        help.setText("Help");
+        help.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
             {
-                jMenu1ActionPerformed(evt);
+                helpActionPerformed(evt);
             }
         });
 
-        jMenuItem1.setMnemonic('h');
-        jMenuItem1.setText("About");
-        jMenuItem1.addActionListener(new ActionListener()
+        about.setMnemonic('h');
+        about.setText("About");
+        about.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
             {
-                jMenuItem1ActionPerformed(evt);
-            }
-        });
-
-
-        jMenu1.add(jMenuItem1);
-
-        jMenuItem2.setText("See help");
-        jMenuItem2.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent evt)
-            {
-                jMenuItem2ActionPerformed(evt);
+                aboutActionPerformed(evt);
             }
         });
 
 
-        jMenu1.add(jMenuItem2);
+        help.add(about);
 
-        menu.add(jMenu1);
+        seeHelp.setText("See help");
+        seeHelp.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                seeHelpActionPerformed(evt);
+            }
+        });
+
+
+        help.add(seeHelp);
+
+        menu.add(help);
 
         setJMenuBar(menu);
 
@@ -331,13 +331,13 @@ public class MyProxyMain extends JFrame
         }
     }
     
-    private void jMenuItem2ActionPerformed(ActionEvent evt)
+    private void seeHelpActionPerformed(ActionEvent evt)
     {
         JOptionPane.showMessageDialog(this,"This is not available yet.",
                 "Info",JOptionPane.INFORMATION_MESSAGE);
     }
     
-    private void jMenuItem1ActionPerformed(ActionEvent evt)
+    private void aboutActionPerformed(ActionEvent evt)
     {
         
         String version = "Unknown";
@@ -367,7 +367,7 @@ public class MyProxyMain extends JFrame
                 "MyProxy Server.\n"+ " Verison "+version,"Infomation",JOptionPane.INFORMATION_MESSAGE);
     }
     
-    private void jMenu1ActionPerformed(ActionEvent evt)
+    private void helpActionPerformed(ActionEvent evt)
     {
         JOptionPane.showMessageDialog(this,"Function not available yet",
                 "Info",JOptionPane.INFORMATION_MESSAGE);
