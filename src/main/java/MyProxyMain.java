@@ -40,8 +40,8 @@ public class MyProxyMain extends JFrame
     private JMenu help;
     private JMenuItem about;
     private JMenuItem seeHelp;
-    private JPanel jPanel1;
-    private JTextArea jTextArea5;
+    private JPanel panel;
+    private JTextArea description;
     private JMenuBar menu;
     private JMenuItem myproxy;
     private JMenuItem setup;
@@ -57,8 +57,8 @@ public class MyProxyMain extends JFrame
      */
     private void initComponents()
     {
-        jPanel1 = new JPanel();
-        jTextArea5 = new JTextArea();
+        panel = new JPanel();
+        description = new JTextArea();
         menu = new JMenuBar();
         file = new JMenu();
         exit = new JMenuItem();
@@ -80,18 +80,18 @@ public class MyProxyMain extends JFrame
             }
         });
 
-        jPanel1.setBorder(new TitledBorder("DataPortal Proxy Tool"));
-        jPanel1.setMinimumSize(new Dimension(220, 52));
-        jPanel1.setPreferredSize(new Dimension(220, 102));
-        jTextArea5.setBackground(new Color(204, 204, 204));
-        jTextArea5.setEditable(false);
-        jTextArea5.setLineWrap(true);
-        jTextArea5.setRows(5);
-        jTextArea5.setText("This is a Java WebStart Application to help " +
+        panel.setBorder(new TitledBorder("DataPortal Proxy Tool"));
+        panel.setMinimumSize(new Dimension(220, 52));
+        panel.setPreferredSize(new Dimension(220, 102));
+        description.setBackground(new Color(204, 204, 204));
+        description.setEditable(false);
+        description.setLineWrap(true);
+        description.setRows(5);
+        description.setText("This is a Java WebStart Application to help " +
                 "  create and put Globus proxy certificates into a MyProxy Server.\n\n" +
                 "Written by Jordan Fielding.");
-        jTextArea5.setPreferredSize(new Dimension(240, 80));
-        jPanel1.add(jTextArea5);
+        description.setPreferredSize(new Dimension(240, 80));
+        panel.add(description);
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -104,7 +104,7 @@ public class MyProxyMain extends JFrame
         gridBagConstraints.ipady = 10;
         gridBagConstraints.weightx = 2.0;
         gridBagConstraints.weighty = 2.0;
-        getContentPane().add(jPanel1, gridBagConstraints);
+        getContentPane().add(panel, gridBagConstraints);
 
         file.setMnemonic('f');
         file.setText("File");
