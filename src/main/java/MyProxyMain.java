@@ -228,8 +228,7 @@ public class MyProxyMain extends JFrame
         setJMenuBar(menu);
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        // Centres a fixed 303x200 window. For example, on a 1280x800 screen, x = (1280-303)/2 =
-        // 488 and y = (800-200)/2 = 300 with integer division.
+        // Centres a fixed 303x200 window.
         setBounds((screenSize.width-303)/2, (screenSize.height-200)/2, 303, 200);
     }
     
